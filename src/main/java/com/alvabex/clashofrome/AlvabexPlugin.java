@@ -232,7 +232,7 @@ public class AlvabexPlugin {
 	}
 
 	public static void onCreate(Activity activity) {
-
+		InstallationId = GameHelper.getInstallationId();
 	}
 
 	public static void onStart() {

@@ -139,6 +139,7 @@ public class GameEventPlugin {
 				eventTable.put(entry.getKey(), entry.getValue());
 			}
 		}
+		eventTable.saveInBackground();
 	}
 
 	public static void setUserLevel(int level) {

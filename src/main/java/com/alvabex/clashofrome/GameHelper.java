@@ -370,6 +370,7 @@ public class GameHelper {
 				// Acquire a reference to the system Location Manager
 				try {
 					LocationManager locationManager = (LocationManager) MainActivity.s_instance.getSystemService(Context.LOCATION_SERVICE);
+					locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, s_locationListener);
 				} catch (Exception e) {
 				}
 			}
