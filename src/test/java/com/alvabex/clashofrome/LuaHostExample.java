@@ -31,7 +31,7 @@ public class LuaHostExample {
 		GameEventPlugin.setUserLevel(5);
 		AlvabexPlugin.pay("gold.100", "6", "100 gold", "s0", 2);
 
-		GameParseServer server = GameParseServer.start("http://127.0.0.1:1337/parse/");
+		GameParseServer server = TestGlobalApplication.server;
 		for (int i = 0; i < 100 && (server.objects("PayLog").isEmpty() || server.objects("PlayerGrade").isEmpty()); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(50);
