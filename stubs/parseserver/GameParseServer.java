@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -91,7 +92,7 @@ public class GameParseServer implements HttpHandler {
 						return;
 					}
 					JSONObject changes = new JSONObject(new String(body, StandardCharsets.UTF_8));
-					for (java.util.Iterator<String> keys = changes.keys(); keys.hasNext();) {
+					for (Iterator<String> keys = changes.keys(); keys.hasNext();) {
 						String key = keys.next();
 						object.put(key, changes.get(key));
 					}

@@ -83,6 +83,8 @@ public class MainActivityTest extends LuaHostTest {
 				new int[] { PackageManager.PERMISSION_GRANTED });
 		Intent camera = shadow.getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		GameHelper.takePhoto(31);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadow.getNextStartedActivity().getAction());
 
 		shadow.receiveResult(camera, Activity.RESULT_CANCELED, null);
 		assertNull(shadow.getNextStartedActivity());
