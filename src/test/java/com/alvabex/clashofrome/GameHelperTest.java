@@ -101,7 +101,7 @@ public class GameHelperTest extends LuaHostTest {
 		assertNotEquals(withPhoneState, withoutPhoneState);
 		assertTrue(withoutPhoneState.endsWith("-0000-000000000000"));
 		assertEquals(withoutPhoneState, GameHelper.getMacAddress());
-		assertEquals(GameHelper.getIPAddress(true).indexOf(':'), -1);
+		assertEquals(-1, GameHelper.getIPAddress(true).indexOf(':'));
 		assertEquals("US", GameHelper.getlocalFlag());
 	}
 }
