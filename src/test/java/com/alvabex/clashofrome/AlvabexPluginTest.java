@@ -28,7 +28,7 @@ public class AlvabexPluginTest extends LuaHostTest {
 
 	@After
 	public void unpaidAndNoWaitScreen() {
-		SFOnlineHelper.setPaidForTest(false);
+		ShadowSFOnlineHelper.paid = false;
 		AlvabexPlugin.setWaitScreen(false);
 	}
 
@@ -131,12 +131,13 @@ public class AlvabexPluginTest extends LuaHostTest {
 	@Test
 	public void paidPayGivesLuaTheOrder() {
 		AlvabexPlugin.saveAccount(1, "u-paid", "", "");
-		SFOnlineHelper.setPaidForTest(true);
+		ShadowSFOnlineHelper.paid = true;
 		AlvabexPlugin.pay("gem.8", "1", "8 gems", "x2", 14);
-		assertTrue(logs("SFOnlineHelper").get(logs("SFOnlineHelper").size() - 1).endsWith(Uri.encode(":u-paid:gem.8:0")));
 		String[] paid = lastLua().split("\\|");
 		assertEquals("14 gem.8", paid[0]);
+		assertEquals("order-100", paid[1]);
 		assertTrue(paid[3].contains(paid[1]));
+		assertTrue(paid[3].endsWith(Uri.encode(":u-paid:gem.8:0") + "\"}"));
 		assertEquals("yijie", paid[4]);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 	}

@@ -1,6 +1,6 @@
 // Stand-in for the channel SDK (a sign-in and billing service, not rebuilt). Sign-in answers with the
-// channel account handed to setChannelAccount and fails without one; billing answers unpaid unless a
-// test's own call to setPaidForTest makes it pay; setData and setRoleData log what they get.
+// channel account handed to setChannelAccount and fails without one; billing answers unpaid, always;
+// setData and setRoleData log what they get.
 package com.snowfish.cn.ganga.helper;
 
 import android.app.Activity;
@@ -9,23 +9,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.util.UUID;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class SFOnlineHelper {
 	public static final String TAG = "SFOnlineHelper";
 	private static SFOnlineLoginListener loginListener;
 	private static SFOnlineUser channelAccount;
-	private static boolean paidForTest = false;
 
 	public static void setChannelAccount(SFOnlineUser user) {
 		channelAccount = user;
-	}
-
-	public static void setPaidForTest(boolean paid) {
-		paidForTest = paid;
 	}
 
 	/** Answers "success" once the main looper runs, as the SDK gets ready after start-up. */
@@ -54,18 +44,7 @@ public class SFOnlineHelper {
 	public static void pay(Context context, int unitPrice, String itemName, int count,
 			String callBackInfo, String callBackUrl, SFOnlinePayResultListener listener) {
 		Log.i(TAG, "pay " + unitPrice + " x " + count + " " + itemName + " " + callBackInfo);
-		if (!paidForTest) {
-			listener.onFailed("unpaid");
-			return;
-		}
-		String orderNo = UUID.randomUUID().toString();
-		listener.onOderNo(orderNo);
-		try {
-			listener.onSuccess(new JSONObject().put("orderNo", orderNo)
-					.put("amount", unitPrice * count).put("callBackInfo", callBackInfo).toString());
-		} catch (JSONException e) {
-			listener.onFailed(e.toString());
-		}
+		listener.onFailed("unpaid");
 	}
 
 	public static void setData(Context context, String key, String value) {
