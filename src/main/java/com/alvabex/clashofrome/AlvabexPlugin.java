@@ -522,7 +522,7 @@ public class AlvabexPlugin {
 			public void run() {
 
 				try {
-					roleInfo.put("level", String.valueOf(level));
+					roleInfo.put("roleLevel", String.valueOf(level));
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -602,7 +602,7 @@ public class AlvabexPlugin {
 	public static void removeBindFacebook(String accountId, String tokenId, String googleId,final int removeBindCallback){
 
 		Cocos2dxLuaJavaBridge.retainLuaFunction(removeBindCallback);
-		MainActivity.s_instance.runOnUiThread(new Runnable() {
+		MainActivity.s_instance.runOnGLThread(new Runnable() {
 			public void run() {
 				if(removeBindCallback > 0)
 				{

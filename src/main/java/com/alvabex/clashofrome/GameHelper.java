@@ -107,9 +107,9 @@ public class GameHelper {
 							@Override
 							public void run() {
 								final Activity activity = Cocos2dxHelper.getActivity();
-								// Without the Play Store every link goes to the browser. With it,
-								// an empty link does nothing.
-								if(!isAppInstall(activity, GOOGLE_PLAY_PACKAGE_NAME)){
+								// Without the Play Store or the given store app every link goes to
+								// the browser. With one, an empty link does nothing.
+								if(!isAppInstall(activity, GOOGLE_PLAY_PACKAGE_NAME) && (TextUtils.isEmpty(storePackageName) || !isAppInstall(activity, storePackageName))){
 									GameHelper.openURLInBrowser(link);
 								} else if (!TextUtils.isEmpty(link)) {
 									final Intent intent = new Intent();

@@ -110,7 +110,7 @@ public class AlvabexPluginTest extends LuaHostTest {
 		assertEquals(1, created);
 		assertEquals(2, roleData);
 		String levelUp = logs("SFOnlineHelper").get(logs("SFOnlineHelper").size() - 2);
-		assertEquals("4", new JSONObject(levelUp.substring("setData levelup ".length())).getString("level"));
+		assertEquals("4", new JSONObject(levelUp.substring("setData levelup ".length())).getString("roleLevel"));
 		assertTrue(logs("SFOnlineHelper").get(logs("SFOnlineHelper").size() - 1).startsWith("setData enterServer {"));
 	}
 

@@ -49,7 +49,7 @@ public class GameEventPluginTest extends LuaHostTest {
 		assertEquals("buyGoods", saved("UnionLog", "code", "union-2").getString("action"));
 		assertEquals("u-records", saved("GiftPackagePush", "action", "pack-records").getString("uid"));
 		assertEquals("s7", saved("PlayerGrade", "level", "31").getString("sid"));
-		assertTrue(logs("SFOnlineHelper").get(logs("SFOnlineHelper").size() - 1).contains("\"level\":\"31\""));
+		assertTrue(logs("SFOnlineHelper").get(logs("SFOnlineHelper").size() - 1).contains("\"roleLevel\":\"31\""));
 		JSONObject event = saved("Event", "eventId", "nested-records");
 		assertEquals("v", event.getJSONObject("event").getString("k"));
 		assertEquals("u-records", event.getString("uid"));
