@@ -132,13 +132,12 @@ public class AlvabexPlugin {
 			try {
 				mHelper.consumeAsync(purchase, mConsumeFinishedListener);
 				if (payCallback > 0) {
-					String rrr = purchase.getSku() + "|"
+					String purchaseInfo = purchase.getSku() + "|"
 							+ purchase.getOrderId() + "|"
 							+ purchase.getPurchaseTime() + "|"
 							+ purchase.getOriginalJson() + "|"
 							+ purchase.getSignature();
-					final String r = rrr;
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(payCallback, r);
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(payCallback, purchaseInfo);
 					parseUpPayLoad(purchase.getSku(), purchase.getOrderId(),
 							result.toString(), "PurchaseFinished");
 				}
@@ -314,8 +313,6 @@ public class AlvabexPlugin {
 							+ ext + String.valueOf(1)
 							+ ACCOUNT_USER_ID + ":" + productId + ":" + subtype);
 
-			Math.round(Float.parseFloat(price) * 100.0F);
-
 			final String dingdanCode[] = { "" };
 
 			final int subt = subtype;
@@ -368,12 +365,10 @@ public class AlvabexPlugin {
 										String purchaseTime = String
 												.valueOf(System
 														.currentTimeMillis());
-										String originalJson = data;
 
-										String rrr = productId + "|"+ dingdanCode[0]+ "|"+ purchaseTime+ "|"+ originalJson+  "|yijie";
+										String purchaseInfo = productId + "|"+ dingdanCode[0]+ "|"+ purchaseTime+ "|"+ data+  "|yijie";
 
-										final String r = rrr;
-										Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AlvabexPlugin.payCallback,r);
+										Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AlvabexPlugin.payCallback,purchaseInfo);
 									}
 								});
 
@@ -496,14 +491,13 @@ public class AlvabexPlugin {
 		}
 	}
 
-	private static void _callback(final String rrr) {
+	private static void _callback(final String message) {
 		if (s_callback > 0) {
-			final String r = rrr;
 			MainActivity.s_instance.runOnGLThread(new Runnable() {
 				@Override
 				public void run( ) {
 					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
-							s_callback, r);
+							s_callback, message);
 				}
 			});
 		}
@@ -554,11 +548,6 @@ public class AlvabexPlugin {
 	}
 
 	public static void share(final String title) {
-		if (title != null) {
-			// 分享
-			"".equals(title);
-		}
-
 		MainActivity.s_instance.runOnUiThread(new Runnable() {
 			public void run() {
 			}
@@ -568,11 +557,6 @@ public class AlvabexPlugin {
 	public static void share(final String link, final String picture,
 			final String name, final String caption, final String description) {
 		Log.d(TAG, "share link:" + link + ", picture:" + picture + ", name:"+ name + ", caption:" + caption + ", description:" + description);
-		if (link != null) {
-			// 分享
-			"".equals(link);
-		}
-
 		MainActivity.s_instance.runOnUiThread(new Runnable() {
 			public void run() {
 			}
@@ -607,9 +591,9 @@ public class AlvabexPlugin {
 				if(removeBindCallback > 0)
 				{
 					ACCOUNT_FACEBOOK_ID = "";
-					SharedPreferences.Editor mSharedPreferences = 
-							MainActivity.s_instance.getSharedPreferences("accountInfo", MainActivity.s_instance.MODE_PRIVATE).edit();
-					mSharedPreferences.remove("facebookId").commit();
+					SharedPreferences.Editor editor = 
+							MainActivity.s_instance.getSharedPreferences("accountInfo", Context.MODE_PRIVATE).edit();
+					editor.remove("facebookId").commit();
 					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(removeBindCallback, "");
 					Cocos2dxLuaJavaBridge.releaseLuaFunction(removeBindCallback);
 				}
@@ -731,8 +715,6 @@ public class AlvabexPlugin {
 
 	public static void loginCallLua() {
 
-		String installationId = AlvabexPlugin.InstallationId;
-		
 		notifyLogin(AlvabexPlugin.ACCOUNT_USER_ID,
 				AlvabexPlugin.ACCOUNT_TOKEN_ID);
 		_callback("login|" + ACCOUNT_USER_ID + "|" + ACCOUNT_TOKEN_ID + "|"
@@ -779,7 +761,7 @@ public class AlvabexPlugin {
 		AlvabexPlugin.ACCOUNT_YIJIE_ID = userinfo.getChannelUserId();
 		AlvabexPlugin.ACCOUNT_TOKEN_ID = userinfo.getChannelId() +"_"+AlvabexPlugin.ACCOUNT_YIJIE_ID;
 		
-		SharedPreferences mSharedPreferences = MainActivity.s_instance.getSharedPreferences("accountInfo", MainActivity.s_instance.MODE_PRIVATE);
+		SharedPreferences mSharedPreferences = MainActivity.s_instance.getSharedPreferences("accountInfo", Context.MODE_PRIVATE);
 		AlvabexPlugin.lastAccountAction = mSharedPreferences.getString("lastAction", "");
 		AlvabexPlugin.ACCOUNT_USER_ID = mSharedPreferences.getString("uid","");
 		loginCallLua();
@@ -835,8 +817,8 @@ public class AlvabexPlugin {
 		AlvabexPlugin.ACCOUNT_USER_ID = uid;
 		AlvabexPlugin.ACCOUNT_GOOGLE_ID = google_id;
 		AlvabexPlugin.ACCOUNT_FACEBOOK_ID = facebook_id;
-		SharedPreferences.Editor mSharedPreferences = MainActivity.s_instance
-				.getSharedPreferences("accountInfo", MainActivity.s_instance.MODE_PRIVATE)
+		SharedPreferences.Editor editor = MainActivity.s_instance
+				.getSharedPreferences("accountInfo", Context.MODE_PRIVATE)
 				.edit();
 		if (code == 1) {
 			AlvabexPlugin.lastAccountAction = "login";
@@ -852,12 +834,12 @@ public class AlvabexPlugin {
 			AlvabexPlugin.lastAccountAction = "rebindFacebook";
 		}
 
-		mSharedPreferences.putString("lastAction",
+		editor.putString("lastAction",
 				AlvabexPlugin.lastAccountAction);
-		mSharedPreferences.putString("uid", uid);
-		mSharedPreferences.putString("googleId", google_id);
-		mSharedPreferences.putString("facebookId", facebook_id);
-		mSharedPreferences.commit();
+		editor.putString("uid", uid);
+		editor.putString("googleId", google_id);
+		editor.putString("facebookId", facebook_id);
+		editor.commit();
 
 	}
 
@@ -869,10 +851,10 @@ public class AlvabexPlugin {
 
 	private static void bindCallBack() {
 		if (AlvabexPlugin.mBindCallBack > 0) {
-			final String rrr = AlvabexPlugin.ACCOUNT_GOOGLE_ID + "|"
+			final String googleAccount = AlvabexPlugin.ACCOUNT_GOOGLE_ID + "|"
 					+ AlvabexPlugin.ACCOUNT_GOOGLE_EMAIL;
 			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
-					AlvabexPlugin.mBindCallBack, rrr);
+					AlvabexPlugin.mBindCallBack, googleAccount);
 			Cocos2dxLuaJavaBridge
 					.releaseLuaFunction(AlvabexPlugin.mBindCallBack);
 
@@ -940,7 +922,7 @@ public class AlvabexPlugin {
 				try {
 					SharedPreferences sharedPreferences = MainActivity.s_instance
 							.getSharedPreferences("login_roleId",
-									MainActivity.s_instance.MODE_PRIVATE);
+									Context.MODE_PRIVATE);
 					String roleId = sharedPreferences.getString("roleId", "");
 					roleInfo.put("roleId", roleId);
 					roleInfo.put("roleName", rolename);
