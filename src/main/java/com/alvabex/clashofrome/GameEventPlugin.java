@@ -1,6 +1,5 @@
 package com.alvabex.clashofrome;
 
-import android.os.Bundle;
 import android.util.Log;
 
 import com.parse.ParseObject;
@@ -197,13 +196,6 @@ public class GameEventPlugin {
 		}
 
 		eventTable.saveInBackground();
-
-		Bundle bundle = new Bundle();
-		if (kv != null && kv.size() > 0) {
-			for (Map.Entry<String, String> entry : kv.entrySet()) {
-				bundle.putString(entry.getKey(), entry.getValue());
-			}
-		}
 	}
 
 	/**
@@ -224,13 +216,6 @@ public class GameEventPlugin {
 			}
 		}
 		eventTable.saveInBackground();
-
-		Bundle bundle = new Bundle();
-		if (kv != null && kv.size() > 0) {
-			for (Map.Entry<String, String> entry : kv.entrySet()) {
-				bundle.putString(entry.getKey(), entry.getValue());
-			}
-		}
 	}
 
 	/**
@@ -244,7 +229,7 @@ public class GameEventPlugin {
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			Iterator<String> it = jsonObject.keys();
 			while (it.hasNext()) {
-				String key = String.valueOf(it.next());
+				String key = it.next();
 				String value = String.valueOf(jsonObject.get(key));
 				data.put(key, value);
 			}

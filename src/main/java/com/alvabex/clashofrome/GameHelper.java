@@ -391,7 +391,7 @@ public class GameHelper {
 			}
 			ParseInstallation.getCurrentInstallation().put("loc", loc);
 			ParseInstallation.getCurrentInstallation().saveInBackground();
-		};
+		}
 
 		public void onStatusChanged(String provider, int status, Bundle extras) {
 		}
@@ -544,8 +544,6 @@ public class GameHelper {
      */
 	public static String getMacAddress(){
 		Activity context = Cocos2dxHelper.getActivity();
-	    TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-	    
 	    String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID); 
 	    // Same value as the permission-less branch of getDeviceUUID.
 	    return new UUID(androidId.hashCode(), 0).toString();
@@ -577,7 +575,6 @@ public class GameHelper {
 
 	public static void openFacebookPage(final String id) {
 	     final String FACEBOOK_URL = "https://www.facebook.com/" + id;
-	     final String FACEBOOK_PAGE_ID = id;
 	    MainActivity.s_instance.runOnUiThread(new Runnable() {
 			
 			@Override

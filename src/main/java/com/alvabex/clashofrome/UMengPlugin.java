@@ -1,6 +1,5 @@
 package com.alvabex.clashofrome;
 
-import android.os.Bundle;
 import android.util.Log;
 
 import com.parse.ParseAnalytics;
@@ -22,9 +21,6 @@ public class UMengPlugin {
     public static void finishGuideLevel(String level) {
         Log.d(TAG, "finishLevel level:" + level);
         UMGameAgent.finishLevel(level);
-        if ("1000005".equals(level)) {
-            Bundle params = new Bundle();
-        }
     }
 
     /**
@@ -159,9 +155,9 @@ public class UMengPlugin {
         // "p1|o2|t3|" also yields three.
         String[] purchaseData = commodityName.split("\\|");
         if (purchaseData.length > 3) {
-            payParams.put("productId", String.valueOf(purchaseData[0]));
-            payParams.put("orderId", String.valueOf(purchaseData[1]));
-            payParams.put("purchaseTime", String.valueOf(purchaseData[2]));
+            payParams.put("productId", purchaseData[0]);
+            payParams.put("orderId", purchaseData[1]);
+            payParams.put("purchaseTime", purchaseData[2]);
         }
         payParams.put("purchaseData", commodityName);
         GameEventPlugin.parseUploadNojson("PayLog", payParams);
@@ -187,9 +183,9 @@ public class UMengPlugin {
         payParams.putAll(GameEventPlugin.toHashMap(commodityCode));
         String[] purchaseData = commodityName.split("\\|");
         if (purchaseData.length > 3) {
-            payParams.put("productId", String.valueOf(purchaseData[0]));
-            payParams.put("orderId", String.valueOf(purchaseData[1]));
-            payParams.put("purchaseTime", String.valueOf(purchaseData[2]));
+            payParams.put("productId", purchaseData[0]);
+            payParams.put("orderId", purchaseData[1]);
+            payParams.put("purchaseTime", purchaseData[2]);
         }
         payParams.put("purchaseData", commodityName);
         GameEventPlugin.parseUploadNojson("PayLog", payParams);
@@ -214,9 +210,9 @@ public class UMengPlugin {
         payParams.putAll(GameEventPlugin.toHashMap(commodityCode));
         String[] purchaseData = commodityName.split("\\|");
         if (purchaseData.length > 3) {
-            payParams.put("productId", String.valueOf(purchaseData[0]));
-            payParams.put("orderId", String.valueOf(purchaseData[1]));
-            payParams.put("purchaseTime", String.valueOf(purchaseData[2]));
+            payParams.put("productId", purchaseData[0]);
+            payParams.put("orderId", purchaseData[1]);
+            payParams.put("purchaseTime", purchaseData[2]);
         }
         payParams.put("purchaseData", commodityName);
         GameEventPlugin.parseUploadNojson("PayLog", payParams);
